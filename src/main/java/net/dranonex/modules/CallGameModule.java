@@ -1,0 +1,26 @@
+package net.dranonex.modules;
+
+public class CallGameModule {
+	GameModuleAdmob instanceAdmob = new GameModuleAdmob();
+	/**
+	 * Forwards to GameModuleAdmob's static hook, which also runs the GameModule base logging.
+	 */
+	static public void onActivityStatic(){
+		GameModuleAdmob.onActivityStatic();
+	}
+	
+	public void onActivityCreate() {
+		instanceAdmob.onActivityCreate();
+	}
+	
+	public void onActivityPause() {
+	}
+	
+	public void onActivityResume() {
+	}
+	
+	public void onActivityDestroy() {
+		instanceAdmob.onActivityDestroy();
+	}
+	
+}
