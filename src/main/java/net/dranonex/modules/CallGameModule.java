@@ -14,9 +14,11 @@ public class CallGameModule {
 	}
 	
 	public void onActivityPause() {
+		instanceAdmob.onActivityPause();
 	}
 	
 	public void onActivityResume() {
+		instanceAdmob.onActivityResume();
 	}
 	
 	public void onActivityDestroy() {
