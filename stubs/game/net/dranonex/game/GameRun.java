@@ -21,12 +21,19 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRun {
-	/** Calls a private static jni_ method of GameModuleAdmob as JNI does, then runs what it posted. */
-	public static void call(String method, String param) throws Exception {
+	/** Calls a private static jni_ method of GameModuleAdmob as JNI does. */
+	public static void post(String method, String param) throws Exception {
 		Method jni = GameModuleAdmob.class.getDeclaredMethod(method, String.class);
 		jni.setAccessible(true);
 		jni.invoke(null, param);
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Makes the call, then runs what it posted, delayed tasks too. */
+	public static void call(String method, String param) throws Exception {
+		post(method, param);
+		do
+			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		while (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
 	}
 
 	@Test

@@ -12,8 +12,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import net.dranonex.game.GameActivity;
 
@@ -176,18 +178,20 @@ public class GameModuleAdmob extends GameModule {
 		if (mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 		} else {
-			try {
-				// Checks once more after two seconds, then gives up.
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			if(mInterstitialAd.isLoaded())
-				mInterstitialAd.show();	
-			else{
-				showToast("ADMOB 播放失败 广告未加载完成");
-				Log.e("ADMOB", "播放失败 广告未加载完成");
-			}
+			// Checks once more after two seconds, then gives up; the Handler's thread runs the ad's
+			// callbacks meanwhile.
+			thread.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if(mInterstitialAd.isLoaded())
+						mInterstitialAd.show();	
+					else{
+						if(isShowMessage_atInterstitialShowFailed)
+							showToast("ADMOB 播放失败 广告未加载完成");
+						Log.e("ADMOB", "播放失败 广告未加载完成");
+					}
+				}
+			}, 2000);
 		}
 	}
 	
@@ -195,18 +199,18 @@ public class GameModuleAdmob extends GameModule {
 		if(vunglePub.isAdPlayable()) {
 			vunglePub.playAd();
 		}else {
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			if(vunglePub.isAdPlayable())
-				vunglePub.playAd();	
-			else{
-				if(isShowMessage_atVideoShowFailed)
-					showToast("AUNGLE 播放失败 广告未加载完成");
-				Log.d("AUNGLE", "播放失败 广告未加载完成");
-			}
+			thread.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if(vunglePub.isAdPlayable())
+						vunglePub.playAd();	
+					else{
+						if(isShowMessage_atVideoShowFailed)
+							showToast("AUNGLE 播放失败 广告未加载完成");
+						Log.d("AUNGLE", "播放失败 广告未加载完成");
+					}
+				}
+			}, 2000);
 		}
 	}
 	
@@ -247,12 +251,12 @@ public class GameModuleAdmob extends GameModule {
 				 Log.d("Sang AD rewardType", rewardType);
 			 }
 			 else if(frist.equals("frequency") && second.endsWith("%")){
-				 // With "30%", value is 30 and rand is 0..99, so the ad shows when rand is 0..30,
-				 // which is 31 of 100 outcomes. "100%" always shows.
+				 // With "30%", value is 30 and rand is 0..99, so the ad shows when rand is 0..29,
+				 // which is 30 of 100 outcomes. "100%" always shows and "0%" never.
 				 int value = Integer.valueOf(second.substring(0, second.length()-1));
 				 int rand = (int)(Math.random()*100);
 				 Log.d("Sang AD frequency", value+" "+rand);
-				 if(value >= rand)isShow = true;
+				 if(value > rand)isShow = true;
 				 else isShow = false;
 			 }
 		 }
@@ -309,9 +313,9 @@ public class GameModuleAdmob extends GameModule {
 	 * rewards.
 	 */
 	private boolean isCanGetVideoReward(String type){
-		// Date.toString() is "EEE MMM dd HH:mm:ss zzz yyyy", so field 2 is the zero-padded day of
-		// month, such as "05". The stored value is then "05:3".
-		String toDay = new Date().toString().split(" ")[2].trim();
+		// The zero-padded day of month, then the month and the year, such as "05.12.2026". The
+		// stored value is then "05.12.2026:3".
+		String toDay = new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date());
 		String data = getLocalValue(type);
 		if(data == null){
 			//第一次
@@ -319,8 +323,7 @@ public class GameModuleAdmob extends GameModule {
 			return true;
 		}else{
 			String[] zlist = data.split(":");
-			// Only the day of month is compared, so a stored count from any other day starts again
-			// at 1.
+			// A stored count from any other day starts again at 1.
 			if(zlist[0].equals(toDay)){
 				//当前已经获得过奖励了
 				int time = Integer.valueOf(zlist[1].trim());

@@ -1,6 +1,7 @@
 package net.dranonex.game;
 
 import static net.dranonex.game.GameRun.call;
+import static net.dranonex.game.GameRun.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,8 +49,20 @@ public class GameActivityTest {
 	public void interstitialShowsAndTheNextOneLoads() throws Exception {
 		call("jni_admobInit", "video:app-1;interstitial:unit-1");
 		call("jni_admobShow", "type:interstitial");
-		assertEquals(List.of("广告加载完成", "加载广告", "广告显示完成", "已关闭广告", "广告加载完成", "加载广告"), logs("ADMOB"));
+		assertEquals(List.of("加载广告", "广告加载完成", "广告显示完成", "已关闭广告", "加载广告", "广告加载完成"), logs("ADMOB"));
 		assertEquals(List.of("vungleInit"), logs("Vungle"));
+	}
+
+	@Test
+	public void secondLookWaitsWithoutBlockingTheAdsLoading() throws Exception {
+		call("jni_admobInit", "video:app-1;interstitial:unit-1");
+		post("jni_admobShow", "type:interstitial");
+		call("jni_admobShow", "type:interstitial");
+		assertEquals(2, logs("ADMOB").stream().filter("广告显示完成"::equals).count());
+		post("jni_admobShow", DIAMONDS);
+		call("jni_admobShow", DIAMONDS);
+		assertEquals(2, logs(ShadowGameModuleAdmob.TAG).size());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

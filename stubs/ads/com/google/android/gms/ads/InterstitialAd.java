@@ -1,8 +1,11 @@
 // Stand-in for the AdMob SDK's interstitial ad: the ad service is not rebuilt here. Every load
-// fills, and a shown ad is closed at once, as if by the player.
+// fills once the main thread is free, as the SDK calls back there, and a shown ad is closed at once,
+// as if by the player.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
 	private AdListener listener = new AdListener() {};
@@ -19,8 +22,10 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = true;
-		listener.onAdLoaded();
+		new Handler(Looper.getMainLooper()).post(() -> {
+			loaded = true;
+			listener.onAdLoaded();
+		});
 	}
 
 	public boolean isLoaded() {
