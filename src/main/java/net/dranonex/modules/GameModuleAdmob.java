@@ -37,7 +37,7 @@ public class GameModuleAdmob extends GameModule {
 	private AdRequest adRequest = null;
 	private VunglePub vunglePub = null;
 	
-	static private Handler thread = null;
+	static private Handler handler = null;
 	static private GameModuleAdmob gma = null;
 	
 	static public void onActivityStatic(){
@@ -50,7 +50,7 @@ public class GameModuleAdmob extends GameModule {
 		Log.d("GameModuleAdmob", "Sang GameModuleAdmob onActivityCreate");
 		// Both fields are static, so posted calls always go to the most recently created instance.
 		gma = this;
-		thread = new Handler();
+		handler = new Handler();
 	}
 	
 	private void interstitialInit(String id){
@@ -180,7 +180,7 @@ public class GameModuleAdmob extends GameModule {
 		} else {
 			// Checks once more after two seconds, then gives up; the Handler's thread runs the ad's
 			// callbacks meanwhile.
-			thread.postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if(mInterstitialAd.isLoaded())
@@ -199,7 +199,7 @@ public class GameModuleAdmob extends GameModule {
 		if(vunglePub.isAdPlayable()) {
 			vunglePub.playAd();
 		}else {
-			thread.postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if(vunglePub.isAdPlayable())
@@ -278,7 +278,7 @@ public class GameModuleAdmob extends GameModule {
 	 * run before this is called.
 	 */
 	private static void jni_admobInit(final String param) {
-		thread.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				gma.admobInit(param);
@@ -287,7 +287,7 @@ public class GameModuleAdmob extends GameModule {
 	}
 	
 	private static void jni_admobShow(final String param){
-		thread.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				gma.admobShow(param);
@@ -300,7 +300,7 @@ public class GameModuleAdmob extends GameModule {
 	 * callbacks.
 	 */
 	private void showToast(final String text){
-		thread.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(GameActivity.self, text, Toast.LENGTH_SHORT).show();
