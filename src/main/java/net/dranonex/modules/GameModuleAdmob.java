@@ -239,18 +239,18 @@ public class GameModuleAdmob extends GameModule {
 		String[] entries = param.split(";");
 		 for (String s : entries) {
 			 String[] parms = s.split(":");
-			 String frist = parms[0].trim();
+			 String first = parms[0].trim();
 			 String second = parms[1].trim();
-			 Log.d("Sang parserParam 2", frist+":"+second);
-			 if(frist.equals("type")){
+			 Log.d("Sang parserParam 2", first+":"+second);
+			 if(first.equals("type")){
 				 showType = second;
 				 Log.d("Sang AD showType", showType);
 			 }
-			 else if(frist.equals("rewardType")){
+			 else if(first.equals("rewardType")){
 				 rewardType = second;
 				 Log.d("Sang AD rewardType", rewardType);
 			 }
-			 else if(frist.equals("frequency") && second.endsWith("%")){
+			 else if(first.equals("frequency") && second.endsWith("%")){
 				 // With "30%", value is 30 and rand is 0..99, so the ad shows when rand is 0..29,
 				 // which is 30 of 100 outcomes. "100%" always shows and "0%" never.
 				 int value = Integer.valueOf(second.substring(0, second.length()-1));
@@ -322,11 +322,11 @@ public class GameModuleAdmob extends GameModule {
 			putLocalValue(type, toDay+":1");
 			return true;
 		}else{
-			String[] zlist = data.split(":");
+			String[] parts = data.split(":");
 			// A stored count from any other day starts again at 1.
-			if(zlist[0].equals(toDay)){
+			if(parts[0].equals(toDay)){
 				//当前已经获得过奖励了
-				int time = Integer.valueOf(zlist[1].trim());
+				int time = Integer.valueOf(parts[1].trim());
 				// With a limit of 5, the claims counted 1 through 5 succeed and the sixth on the
 				// same day is refused.
 				if(time>=GetRewardTimeMap.get(type)){
