@@ -42,7 +42,7 @@ public class GameModuleAdmob extends GameModule {
 	
 	static public void onActivityStatic(){
 		GameModule.onActivityStatic();
-		Log.d("GameModuleAdmob", "GameModuleAdmob onActivityStatic");;
+		Log.d("GameModuleAdmob", "GameModuleAdmob onActivityStatic");
 	}
 	
 	@Override
